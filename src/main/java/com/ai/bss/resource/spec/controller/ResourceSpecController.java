@@ -90,7 +90,7 @@ public class ResourceSpecController {
     @RequestMapping(value = "/findProductList",method = RequestMethod.POST)
     public ResponseResult findProductList(@RequestBody RequestParams<ResourceSpecDto> requestParams){
 
-        int pageNumber = requestParams.getPageNumber()==null?1:requestParams.getPageNumber()-1;
+        int pageNumber = requestParams.getPageNumber()==null?0:requestParams.getPageNumber()-1;
         int pageSize = requestParams.getPageSize()==null?10:requestParams.getPageSize();
         PageInfo page = new PageInfo(pageNumber,pageSize);
         List<ResourceSpecDto> resourceSpec = new ArrayList<ResourceSpecDto>();

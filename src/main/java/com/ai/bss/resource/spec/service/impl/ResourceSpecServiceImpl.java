@@ -733,7 +733,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		businessSpecCharacteristicUse.setCharSpecId(characteristicSpec1.getCharSpecId());
 		List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUses = new ArrayList<BusinessSpecCharacteristicUse>();
 		businessSpecCharacteristicUses.add(businessSpecCharacteristicUse);
-		resourceSpec.getBusinessSpecCharacteristicUses().clear();
+		resourceSpec.getBusinessSpecCharacteristicUses().removeIf(use -> use.getCharSpecId().equals(characteristicSpec1.getCharSpecId()));
 		resourceSpec.getBusinessSpecCharacteristicUses().addAll(businessSpecCharacteristicUses);
 		resourceSpecRepository.save(resourceSpec);
 		return characteristicSpec1;
@@ -807,7 +807,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 			throw new BaseException(ExceptionMsgConsts.paramNotExist("产品ID"));
 		}
 		TerminalMessageSpec terminalMessageSpec = new TerminalMessageSpec();
-		terminalMessageSpec.setSpecId(terminalMessageSpecDto.getResourceSpecId());
+		terminalMessageSpec.setSpecId(terminalMessageSpecDto.getResSpecId());
 		terminalMessageSpec.setResourceSpecId(resourceSpec.getSpecId());
 		terminalMessageSpec.setUpSpecId(terminalMessageSpecDto.getUpSpecId());
 		terminalMessageSpec.setMessageTopic(terminalMessageSpecDto.getMessageTopic());
@@ -883,7 +883,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		if (resourceSpec == null) {
 			throw new BaseException("20101", ExceptionMsgConsts.paramNotExist("产品"));
 		}
-		TerminalMessageSpec terminalMessageSpecDb = terminalMessageSpecService.findBySpecIdAndResourceSpecId(terminalMessageSpecDto.getResourceSpecId(), terminalMessageSpecDto.getResourceSpecId());
+		TerminalMessageSpec terminalMessageSpecDb = terminalMessageSpecService.findBySpecIdAndResourceSpecId(terminalMessageSpecDto.getResSpecId(), terminalMessageSpecDto.getResourceSpecId());
 		if (terminalMessageSpecDb == null) {
 			throw new BaseException("20203", ExceptionMsgConsts.paramNotExist("消息"));
 		}
@@ -900,11 +900,11 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		if (resourceSpec == null) {
 			throw new BaseException("20101", ExceptionMsgConsts.paramNotExist("产品"));
 		}
-		TerminalMessageSpec terminalMessageSpecDb = terminalMessageSpecService.findBySpecIdAndResourceSpecId(terminalMessageSpecDto.getResourceSpecId(), terminalMessageSpecDto.getResourceSpecId());
+		TerminalMessageSpec terminalMessageSpecDb = terminalMessageSpecService.findBySpecIdAndResourceSpecId(terminalMessageSpecDto.getResSpecId(), terminalMessageSpecDto.getResourceSpecId());
 		if (terminalMessageSpecDb == null) {
 			throw new BaseException("20203", ExceptionMsgConsts.paramNotExist("消息"));
 		}
-		terminalMessageSpecService.deleteBySpecId(terminalMessageSpecDto.getResourceSpecId());
+		terminalMessageSpecService.deleteBySpecId(terminalMessageSpecDto.getResSpecId());
 	}
 
 	@Override
@@ -935,7 +935,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 			listForCommandOutput = null;
 			listForEventOutput = null;
 			terminalMessageSpecDto1 = new TerminalMessageSpecDto();
-			terminalMessageSpecDto1.setResourceSpecId(terminalMessageSpec.getSpecId());
+			terminalMessageSpecDto1.setResSpecId(terminalMessageSpec.getSpecId());
 			terminalMessageSpecDto1.setMessageProcessMetaId(terminalMessageSpec.getMessageProcessMetaId());
 			terminalMessageSpecDto1.setMessageSpecType(terminalMessageSpec.getMessageSpecType());
 			terminalMessageSpecDto1.setMessageTopic(terminalMessageSpec.getMessageTopic());

@@ -1,0 +1,43 @@
+-- 参考值的种类
+INSERT IGNORE INTO rb_cha_spec (CHAR_SPEC_ID, CHAR_SPEC_NAME, CHAR_SPEC_CODE) VALUES
+    (701001, '厂商', 'VENDOR'),
+    (701002, '数据交换协议', 'DATA_EXCHANGE_PROTOCOL'),
+    (701003, '加密方式', 'ENCRYPTION'),
+    (701004, '产品类型', 'RESOURCE_SPEC_TYPE'),
+    (701005, '单位', 'UNIT'),
+    (701009, '物理协议', 'PHYSICAL_PROTOCOL');
+
+-- 参考值
+INSERT IGNORE INTO rb_cha_spec_val (CHA_SPEC_VAL_ID, CHAR_SPEC_ID, VALUE, DISPLAY_VALUE, CODE, DATA_STATUS) VALUES
+    (701001001, 701001, '701001001', '华为', 'HUAWEI', '1'),
+    (701001002, 701001, '701001002', '中兴', 'ZTE', '1'),
+    (701002001, 701002, '701002001', '字符串', 'STRING', '1'),
+    (701002002, 701002, '701002002', '十六进制', 'HEX', '1'),
+    (701003001, 701003, '701003001', '不加密', 'NONE', '1'),
+    (701003002, 701003, '701003002', 'TLS', 'TLS', '1'),
+    (701004001, 701004, '701004001', '直连设备', 'DEVICE', '1'),
+    (701004002, 701004, '701004002', '网关设备', 'GATEWAY', '1'),
+    (701005001, 701005, '701005001', '℃', 'CELSIUS', '1'),
+    (701005002, 701005, '701005002', '%', 'PERCENT', '1'),
+    (701009001, 701009, '701009001', 'MQTT', 'MQTT', '1'),
+    (701009002, 701009, '701009002', 'CoAP', 'COAP', '1'),
+    (701009003, 701009, '701009003', 'LwM2M', 'LWM2M', '1');
+
+-- 消息类型
+INSERT IGNORE INTO res_terminal_message_spec (SPEC_ID, UP_SPEC_ID, SPEC_NAME, SPEC_CODE, MESSAGE_CODE) VALUES
+    (1, NULL, '消息类型', 'MESSAGE_TYPE', NULL),
+    (2, 1, '告警上报', 'MESSAGE_TYPE_UP_ALARM', 'UP_ALARM'),
+    (3, 1, '信息上报', 'MESSAGE_TYPE_UP_INFO', 'UP_INFO'),
+    (4, 1, '故障上报', 'MESSAGE_TYPE_UP_FAULT', 'UP_FAULT'),
+    (5, 1, '状态上报', 'MESSAGE_TYPE_UP_STATUS', 'UP_STATUS'),
+    (6, 1, '指令下发', 'MESSAGE_TYPE_DOWN_COMMAND', 'DOWN_COMMAND');
+
+-- 行业分类
+INSERT IGNORE INTO cb_industry (INDUSTRY_ID, INDUSTRY_NAME) VALUES
+    (1, '智慧城市'),
+    (2, '工业制造'),
+    (3, '智能家居');
+
+-- 客户
+INSERT IGNORE INTO cm_customer (CUST_ID, CUST_NAME) VALUES
+    (1, '默认客户');
