@@ -2,6 +2,7 @@ package com.ai.bss.resource.spec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ai.bss.DmpTestBase;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -29,6 +30,8 @@ public class CharacteristicUseTest extends DmpTestBase {
         assertEquals("开", attributes.at("/1/characteristicSpecValues/0/displayValue").asText());
 
         assertEquals("参数不能为空", post("saveBusinessSpecCharacteristicUse", "{'charSpecName':'丙'}").get("message").asText());
+        assertTrue(post("saveBusinessSpecCharacteristicUse", "{'resSpecId':" + specId + ",'charSpecName':'丁','characteristicSpecValues':null}").get("success").asBoolean());
+        assertEquals(0, attributes(specId).at("/2/characteristicSpecValues").size());
     }
 
     @Test

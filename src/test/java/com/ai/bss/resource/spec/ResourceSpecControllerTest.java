@@ -54,6 +54,10 @@ public class ResourceSpecControllerTest extends DmpTestBase {
         assertFalse(refused.get("success").asBoolean());
         assertEquals("web端传入的规格名称为空", refused.get("message").asText());
         assertCheckRefused("{'specName':'" + name + "'}", "产品名称已存在");
+
+        JsonNode withoutModel = post("saveResourceSpec", "{'specName':'" + unique("无型号") + "','productKey':'k','industryId':1,'vendorPartyId':701001001}");
+        assertTrue(withoutModel.toString(), withoutModel.get("success").asBoolean());
+        assertTrue(withoutModel.at("/data/deviceModel").isNull());
     }
 
     @Test
@@ -83,6 +87,10 @@ public class ResourceSpecControllerTest extends DmpTestBase {
         assertEquals("新增", attributes.at("/1/charSpecName").asText());
         assertEquals(0, (int) jdbcTemplate.queryForObject("select count(*) from rb_cha_spec where CHAR_SPEC_ID = ?", Integer.class, removedAttrId));
         assertEquals(1, logRows(specId, "2"));
+
+        JsonNode withoutModel = post("updateResourceSpec", "{'specId':" + specId + ",'description':'再描述'}");
+        assertTrue(withoutModel.toString(), withoutModel.get("success").asBoolean());
+        assertEquals(name + "-2", withoutModel.at("/data/deviceModel").asText());
     }
 
     @Test

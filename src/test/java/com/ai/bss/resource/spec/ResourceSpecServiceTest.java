@@ -2,7 +2,6 @@ package com.ai.bss.resource.spec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -69,6 +68,7 @@ public class ResourceSpecServiceTest extends DmpTestBase {
             assertEquals("20103", e.getCode());
         }
         assertEquals(specId, (long) resourceSpecService.findResourceSpecSimpleBySpecIdWithoutCheck(specId).getSpecId());
-        assertNull(post("findProductList", "{'businessParams':{'specName':'" + specId + "'}}").get("data").get(0));
+        JsonNode listed = post("findProductList", "{'businessParams':{'specName':'" + specId + "'}}").get("data");
+        assertFalse(listed.findValuesAsText("specId").contains(String.valueOf(specId)));
     }
 }

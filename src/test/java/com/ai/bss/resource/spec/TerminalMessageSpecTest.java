@@ -49,6 +49,8 @@ public class TerminalMessageSpecTest extends DmpTestBase {
         assertTrue(command.get("eventOutputParams").isNull());
 
         assertEquals("TOPIC不能为空", post("saveTerminalMessageSpec", "{'resourceSpecId':" + specId + ",'messageSpecType':'DOWN_COMMAND'}").get("message").asText());
+        assertTrue(post("saveTerminalMessageSpec", "{'resourceSpecId':" + specId + ",'messageTopic':'reboot','messageSpecType':'DOWN_COMMAND',"
+                + "'commandInputParams':[{'charSpecName':'延时','characteristicSpecValues':null}]}").get("success").asBoolean());
     }
 
     @Test

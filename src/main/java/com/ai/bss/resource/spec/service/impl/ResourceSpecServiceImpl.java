@@ -144,7 +144,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		ResourceSpec resourceSpec = new ResourceSpec();
 		resourceSpec.setSpecName(resourceSpecDto.getSpecName().trim());
 		resourceSpec.setResourceSpecType(resourceSpecDto.getResourceSpecType());
-		resourceSpec.setDeviceModel(resourceSpecDto.getDeviceModel().trim());
+		resourceSpec.setDeviceModel(resourceSpecDto.getDeviceModel() == null ? null : resourceSpecDto.getDeviceModel().trim());
 		resourceSpec.setDataExchangeProtocol(resourceSpecDto.getDataExchangeProtocol());
 		resourceSpec.setProductKey(resourceSpecDto.getProductKey());
 		resourceSpec.setDescription(resourceSpecDto.getDescription());
@@ -367,7 +367,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		}
 		ResourceSpecDto resourceSpecDto = new ResourceSpecDto();
 		resourceSpecDto.setSpecId(resourceSpec.getSpecId());
-		resourceSpecDto.setDeviceModel(resourceSpec.getDeviceModel().trim());
+		resourceSpecDto.setDeviceModel(resourceSpec.getDeviceModel() == null ? null : resourceSpec.getDeviceModel().trim());
 		checkResourceSpecNameOrDeviceModel(resourceSpecDto);
 		List<Long[]> deleteCharacteristicSpecValueIds = new ArrayList<>();
 		ResourceSpec resourceSpec1 = resourceSpecRepository.findBySpecId(resourceSpec.getSpecId());
@@ -662,8 +662,8 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	private void deleteCharacteristicSpecValue(Long specId, Long charSpecId, Long characteristicSpecValueId) {
 		BusinessSpecCharacteristicUse businessSpecCharacteristicUse = businessSpecCharacteristicUseService.findBusinessSpecCharacteristicUse(specId,
 				charSpecId);
-		businessSpecCharacteristicUseService.deleteBusinessSpecCharacteristicUse(businessSpecCharacteristicUse);
-		characteristicSpecValueService.acquireCharacteristicSpecValue(characteristicSpecValueId);
+		characteristicSpecValueService.findBusinessSpecValueByCharSpecId(businessSpecCharacteristicUse.getCharSpecId())
+				.removeIf(characteristicSpecValue -> characteristicSpecValue.getCharSpecValueId().equals(characteristicSpecValueId));
 	}
 
 	@Override
@@ -717,9 +717,11 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 
 		List<CharacteristicSpecValue> characteristicSpecValues = characteristicSpecDto.getCharacteristicSpecValues();
 		List<CharacteristicSpecValue> characteristicSpecValuesNew = new ArrayList<>();
-		for (CharacteristicSpecValue charSpecValue : characteristicSpecValues) {
-			if (!"0".equals(charSpecValue.getDataStatus())) {
-				characteristicSpecValuesNew.add(charSpecValue);
+		if (characteristicSpecValues != null) {
+			for (CharacteristicSpecValue charSpecValue : characteristicSpecValues) {
+				if (!"0".equals(charSpecValue.getDataStatus())) {
+					characteristicSpecValuesNew.add(charSpecValue);
+				}
 			}
 		}
 		characteristicSpec.setCharacteristicSpecValues(characteristicSpecValuesNew);
@@ -861,11 +863,13 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 
 			List<CharacteristicSpecValue> characteristicSpecValuesNew = new ArrayList<>();
 
-			for (CharacteristicSpecValue charSpecValue : characteristicSpecValues) {
-				if (!"0".equals(charSpecValue.getDataStatus())) {
-					characteristicSpecValuesNew.add(charSpecValue);
-				}
+			if (characteristicSpecValues != null) {
+				for (CharacteristicSpecValue charSpecValue : characteristicSpecValues) {
+					if (!"0".equals(charSpecValue.getDataStatus())) {
+						characteristicSpecValuesNew.add(charSpecValue);
+					}
 
+				}
 			}
 			characteristicSpec.setCharacteristicSpecValues(characteristicSpecValuesNew);
 			CharacteristicSpec characteristicSpec1 = characteristicSpecService.saveCharacteristicSpec(characteristicSpec);
