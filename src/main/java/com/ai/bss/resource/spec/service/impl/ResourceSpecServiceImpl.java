@@ -91,7 +91,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	@Override
 	public void checkResourceSpecNameOrDeviceModel(ResourceSpecDto resourceSpecDto) {
 		if (StringUtils.isEmpty(resourceSpecDto)) {
-			throw new BaseException("10013", "web端传入的资源规格实体为空");
+			throw new BaseException("10013", ResourceConsts.WEB_RS_NULL);
 		}
 		List<ResourceSpec> resourceSpecs = null;
 		if (!StringUtils.isEmpty(resourceSpecDto.getSpecName())) {
@@ -103,7 +103,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 						resourceSpecDto.getSpecId());
 			}
 			if (resourceSpecs != null && resourceSpecs.size() != 0) {
-				throw new BaseException("产品名称已存在");
+				throw new BaseException(ResourceConsts.SPECNAME_EXIST);
 			}
 		}
 		if (!StringUtils.isEmpty(resourceSpecDto.getDeviceModel())) {
@@ -114,7 +114,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 						resourceSpecDto.getSpecId());
 			}
 			if (resourceSpecs != null && resourceSpecs.size() != 0) {
-				throw new BaseException("产品型号已存在");
+				throw new BaseException(ResourceConsts.DEVICEMODEL_EXIST);
 			}
 		}
 
@@ -125,11 +125,11 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	public ResourceSpec saveResourceSpec(ResourceSpecDto resourceSpecDto) {
 
 		if (StringUtils.isEmpty(resourceSpecDto)) {
-			throw new BaseException("web端传入的资源规格实体为空");
+			throw new BaseException(ResourceConsts.WEB_RS_NULL);
 		}
 
 		if (StringUtils.isEmpty(resourceSpecDto.getSpecName())) {
-			throw new BaseException("web端传入的规格名称为空");
+			throw new BaseException(ResourceConsts.WEB_CHARNAME_NULL);
 		}
 		if (resourceSpecDto.getSpecName().length() > 128) {
 			throw new BaseException("10014", ExceptionMsgConsts.overLength("产品名称", "128"));
@@ -331,11 +331,11 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	@Transactional
 	public ResourceSpec deleteResourceSpec(Long specId) {
 		if (StringUtils.isEmpty(specId)) {
-			throw new BaseException("产品ID为空");
+			throw new BaseException(ResourceConsts.WEB_SPECID_NULL);
 		}
 		ResourceSpec resourceSpec = resourceSpecRepository.findBySpecId(specId);
 		if (StringUtils.isEmpty(resourceSpec)) {
-			throw new BaseException("数据库查找的规格实体为空");
+			throw new BaseException(ResourceConsts.RS_NULL);
 		} else {
 			checkIndustryAuth(resourceSpec.getIndustryId());
 			resourceSpec.getBusinessSpecCharacteristicUses().forEach(item -> {
@@ -354,7 +354,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 			businessInteractionItemService.saveBusinessInteractionItem(logInfo);
 
 		} catch (BaseException e) {
-			throw new BaseException("删除失败");
+			throw new BaseException(ResourceConsts.DELETE_EXIST);
 		}
 		return resourceSpec;
 	}
@@ -363,7 +363,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	@Transactional
 	public ResourceSpec updateResourceSpec(ResourceSpec resourceSpec) {
 		if (StringUtils.isEmpty(resourceSpec)) {
-			throw new BaseException("web端传入的资源规格实体为空");
+			throw new BaseException(ResourceConsts.WEB_RS_NULL);
 		}
 		ResourceSpecDto resourceSpecDto = new ResourceSpecDto();
 		resourceSpecDto.setSpecId(resourceSpec.getSpecId());
@@ -503,7 +503,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		ResourceSpecDto resourceSpecDto = new ResourceSpecDto();
 
 		if (StringUtils.isEmpty(specId)) {
-			throw new BaseException("10013", "产品ID为空");
+			throw new BaseException("10013", ResourceConsts.WEB_SPECID_NULL);
 		}
 		ResourceSpec resourceSpec = resourceSpecRepository.findBySpecId(specId);
 		if (resourceSpec == null) {
@@ -570,7 +570,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	@Override
 	public ResourceSpec findResourceSpecSimpleBySpecId(Long specId) {
 		if (StringUtils.isEmpty(specId)) {
-			throw new BaseException("10013", "产品ID为空");
+			throw new BaseException("10013", ResourceConsts.WEB_SPECID_NULL);
 		}
 		ResourceSpec resourceSpec = resourceSpecRepository.findBySpecId(specId);
 		if (!StringUtils.isEmpty(resourceSpec)) {
@@ -585,7 +585,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	@Override
 	public ResourceSpec findResourceSpecBaseSimpleBySpecId(Long specId) {
 		if (StringUtils.isEmpty(specId)) {
-			throw new BaseException("10013", "产品ID为空");
+			throw new BaseException("10013", ResourceConsts.WEB_SPECID_NULL);
 		}
 		return resourceSpecRepository.findBySpecId(specId);
 	}
@@ -593,7 +593,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	@Override
 	public ResourceSpec findResourceSpecSimpleBySpecIdWithoutCheck(Long specId) {
 		if (StringUtils.isEmpty(specId)) {
-			throw new BaseException("10013", "产品ID为空");
+			throw new BaseException("10013", ResourceConsts.WEB_SPECID_NULL);
 		}
 		ResourceSpec resourceSpec = resourceSpecRepository.findBySpecId(specId);
 		if (!StringUtils.isEmpty(resourceSpec)) {
@@ -669,10 +669,10 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 	@Override
 	public void deleteBusinessSpecCharacteristicUse(Long specId, Long charSpecId) {
 		if (StringUtils.isEmpty(specId)) {
-			throw new BaseException("10013", "产品ID为空");
+			throw new BaseException("10013", ResourceConsts.WEB_SPECID_NULL);
 		}
 		if (StringUtils.isEmpty(charSpecId)) {
-			throw new BaseException("10013", "web端传入的规格属性ID为空");
+			throw new BaseException("10013", ResourceConsts.WEB_CHARSPECID_NULL);
 		}
 		ResourceSpec resourceSpec = this.findResourceSpecSimpleBySpecId(specId);
 		if (resourceSpec == null) {
