@@ -156,12 +156,10 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		resourceSpec.setVendorPartyId(resourceSpecDto.getVendorPartyId());
 		resourceSpec.setVendorCode(characteristicSpecValue.getCode());
 		resourceSpec.setVendorName(characteristicSpecValue.getDisplayValue());
-		CharacteristicSpec characteristicSpec;
 		BusinessSpecCharacteristicUse businessSpecCharacteristicUse;
 
 		List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUses = new ArrayList<BusinessSpecCharacteristicUse>();
-		for (CharacteristicSpec characteristicSpec1 : resourceSpecDto.getCharacteristicSpecs()) {
-			characteristicSpec = characteristicSpec1;
+		for (CharacteristicSpec characteristicSpec : resourceSpecDto.getCharacteristicSpecs()) {
 			characteristicSpecService.saveCharacteristicSpec(characteristicSpec);
 			businessSpecCharacteristicUse = new BusinessSpecCharacteristicUse();
 			businessSpecCharacteristicUse.setCharSpecId(characteristicSpec.getCharSpecId());
@@ -171,7 +169,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		resourceSpec.setBusinessSpecCharacteristicUses(businessSpecCharacteristicUses);
 		ResourceSpec resourceSpecNew = resourceSpecRepository.save(resourceSpec);
 		if (ResourceConsts.PHYSICAL_PROTOCOL_LWM2M.equals(resourceSpec.getPhysicalProtocol())) {
-			InitializeLwm2mObjectspecs();
+			initializeLwm2mObjectspecs();
 		}
 		//设置默认上报和下发
 		this.setDefaultEventForProduct(resourceSpec);
@@ -188,7 +186,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 
 	@Override
 	public Map findLwm2mObjectspecs() {
-		List<Lwm2mInstanceDto> lwm2mInstanceDtoList = InitializeLwm2mObjectspecs();
+		List<Lwm2mInstanceDto> lwm2mInstanceDtoList = initializeLwm2mObjectspecs();
 		Map lwm2mInstanceMap = null;
 		if (lwm2mInstanceDtoList != null) {
 			lwm2mInstanceMap = new HashMap<>();
@@ -200,7 +198,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 
 	}
 
-	private List<Lwm2mInstanceDto> InitializeLwm2mObjectspecs() {
+	private List<Lwm2mInstanceDto> initializeLwm2mObjectspecs() {
 		String retStr = HttpServiceUtil.sendRequest(lwm2mObjectspecsUrl);
 		if (StringUtils.isEmpty(retStr)) {
 			return null;
