@@ -793,9 +793,6 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		if (terminalMessageSpecDto == null || StringUtils.isEmpty(terminalMessageSpecDto.getResourceSpecId())) {
 			throw new BaseException("10013", ExceptionMsgConsts.paramNotNull("参数"));
 		}
-		if (terminalMessageSpecDto == null || StringUtils.isEmpty(terminalMessageSpecDto.getResourceSpecId())) {
-			throw new BaseException("10013", ExceptionMsgConsts.paramNotNull("参数"));
-		}
 		if (terminalMessageSpecDto.getMessageTopic() == null || StringUtils.isEmpty(terminalMessageSpecDto.getMessageTopic())) {
 			throw new BaseException("10013", ExceptionMsgConsts.paramNotNull("TOPIC"));
 		}
