@@ -27,7 +27,7 @@ public class ProductIndustryServiceImpl implements ProductIndustryService {
         //校验该行业分类是否已关联产品。
         List<ResourceSpec> resourceSpecs= resourceSpecRepository.findByIndustryId(industry.getIndustryId());
         if(resourceSpecs!=null&&!resourceSpecs.isEmpty()){
-            throw new BaseException("20104","该行业分类"+"已关联产品");
+            throw new BaseException("20104","该行业分类已关联产品");
         }
         DeleteIndustryDto deleteIndustryDto=new DeleteIndustryDto();
         deleteIndustryDto.setIndustryId(industry.getIndustryId());
