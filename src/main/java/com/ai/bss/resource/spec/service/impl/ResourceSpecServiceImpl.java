@@ -611,9 +611,9 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		Pageable pageable = null;
 		if (page != null) {
 			pageable = new PageRequest(page.getPageNumber(), page.getPageSize(), sort);
-			Page<ResourceSpec> serviceisList = resourceSpecRepository.findAll(specification, pageable);
-			page.setTotalNumber(serviceisList.getTotalElements());
-			return serviceisList.getContent();
+			Page<ResourceSpec> resourceSpecPage = resourceSpecRepository.findAll(specification, pageable);
+			page.setTotalNumber(resourceSpecPage.getTotalElements());
+			return resourceSpecPage.getContent();
 		} else {
 			return resourceSpecRepository.findAll(specification);
 		}
@@ -1034,7 +1034,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 			query.setParameter("specIdOrName", specIdOrName);
 			query.setParameter("specNameLike", "%" + specIdOrName + "%");
 		}
-		(query.unwrap(SQLQuery.class)).addScalar("specId", StandardBasicTypes.LONG)
+		query.unwrap(SQLQuery.class).addScalar("specId", StandardBasicTypes.LONG)
 				.addScalar("specName", StandardBasicTypes.STRING)
 				.addScalar("deviceModel", StandardBasicTypes.STRING)
 				.addScalar("productKey", StandardBasicTypes.STRING)
@@ -1076,7 +1076,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 			query.setParameter("specIdOrName", specIdOrName);
 			query.setParameter("specNameLike", "%" + specIdOrName + "%");
 		}
-		(query.unwrap(SQLQuery.class)).addScalar("num", StandardBasicTypes.LONG);
+		query.unwrap(SQLQuery.class).addScalar("num", StandardBasicTypes.LONG);
 		return (Long) query.getSingleResult();
 	}
 }
