@@ -368,19 +368,19 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 		resourceSpecDto.setDeviceModel(resourceSpec.getDeviceModel() == null ? null : resourceSpec.getDeviceModel().trim());
 		checkResourceSpecNameOrDeviceModel(resourceSpecDto);
 		List<Long[]> deleteCharacteristicSpecValueIds = new ArrayList<>();
-		ResourceSpec resourceSpec1 = resourceSpecRepository.findBySpecId(resourceSpec.getSpecId());
-		checkIndustryAuth(resourceSpec1 == null ? null : resourceSpec1.getIndustryId());
+		ResourceSpec resourceSpecDb = resourceSpecRepository.findBySpecId(resourceSpec.getSpecId());
+		checkIndustryAuth(resourceSpecDb == null ? null : resourceSpecDb.getIndustryId());
 		BusinessInteractionItem logInfo = new BusinessInteractionItem();
-		logInfo.setTargetObjectActionParam(resourceSpec1.toJSONString());
-		resourceSpec1.setDeviceModel(resourceSpec.getDeviceModel() == null ? resourceSpec1.getDeviceModel() : resourceSpec.getDeviceModel().trim());
-		resourceSpec1.setDescription(resourceSpec.getDescription() == null ? resourceSpec1.getDescription() : resourceSpec.getDescription());
-		resourceSpec1.setDynamicRegistration(resourceSpec.getDynamicRegistration() == null ? resourceSpec1.getDynamicRegistration() : resourceSpec.getDynamicRegistration());
-		resourceSpec1.setPhysicalProtocol(resourceSpec.getPhysicalProtocol() == null ? resourceSpec1.getPhysicalProtocol() : resourceSpec.getPhysicalProtocol());
-		resourceSpec1.setVendorPartyId(resourceSpec.getVendorPartyId() == null ? resourceSpec1.getVendorPartyId() : resourceSpec.getVendorPartyId());
-		resourceSpec1.setEncryption(resourceSpec.getEncryption() == null ? resourceSpec1.getEncryption() : resourceSpec.getEncryption());
-		resourceSpec1.setDataExchangeProtocol(resourceSpec.getDataExchangeProtocol() == null ? resourceSpec1.getDataExchangeProtocol() : resourceSpec.getDataExchangeProtocol());
+		logInfo.setTargetObjectActionParam(resourceSpecDb.toJSONString());
+		resourceSpecDb.setDeviceModel(resourceSpec.getDeviceModel() == null ? resourceSpecDb.getDeviceModel() : resourceSpec.getDeviceModel().trim());
+		resourceSpecDb.setDescription(resourceSpec.getDescription() == null ? resourceSpecDb.getDescription() : resourceSpec.getDescription());
+		resourceSpecDb.setDynamicRegistration(resourceSpec.getDynamicRegistration() == null ? resourceSpecDb.getDynamicRegistration() : resourceSpec.getDynamicRegistration());
+		resourceSpecDb.setPhysicalProtocol(resourceSpec.getPhysicalProtocol() == null ? resourceSpecDb.getPhysicalProtocol() : resourceSpec.getPhysicalProtocol());
+		resourceSpecDb.setVendorPartyId(resourceSpec.getVendorPartyId() == null ? resourceSpecDb.getVendorPartyId() : resourceSpec.getVendorPartyId());
+		resourceSpecDb.setEncryption(resourceSpec.getEncryption() == null ? resourceSpecDb.getEncryption() : resourceSpec.getEncryption());
+		resourceSpecDb.setDataExchangeProtocol(resourceSpec.getDataExchangeProtocol() == null ? resourceSpecDb.getDataExchangeProtocol() : resourceSpec.getDataExchangeProtocol());
 
-		List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUses1 = new ArrayList<BusinessSpecCharacteristicUse>();
+		List<BusinessSpecCharacteristicUse> businessSpecCharacteristicUses = new ArrayList<BusinessSpecCharacteristicUse>();
 
 		List<CharacteristicSpec> characteristicSpecs = resourceSpec.getCharacteristicSpecs();
 		CharacteristicSpec characteristicSpec = null;
@@ -415,7 +415,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 							//dataStatus 为0 的值删除
 							if ("0".equals(reqCharSpecValue.getDataStatus())) {
 								Long[] idArr = new Long[3];
-								idArr[0] = resourceSpec1.getSpecId();
+								idArr[0] = resourceSpecDb.getSpecId();
 								idArr[1] = characteristicSpecDb.getCharSpecId();
 								idArr[2] = reqCharSpecValue.getCharSpecValueId();
 								dbCharSpecValues.removeIf(dbCharValue -> dbCharValue.getCharSpecValueId().equals(reqCharSpecValue.getCharSpecValueId()));
@@ -439,20 +439,20 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 						characteristicSpecService.saveCharacteristicSpec(characteristicSpecDb);
 						businessSpecCharacteristicUse = new BusinessSpecCharacteristicUse();
 						businessSpecCharacteristicUse.setCharSpecId(characteristicSpecDb.getCharSpecId());
-						businessSpecCharacteristicUses1.add(businessSpecCharacteristicUse);
+						businessSpecCharacteristicUses.add(businessSpecCharacteristicUse);
 					}
 				}
 			} else {//新增
 				characteristicSpecService.saveCharacteristicSpec(characteristicSpecs.get(i));
 				businessSpecCharacteristicUse = new BusinessSpecCharacteristicUse();
 				businessSpecCharacteristicUse.setCharSpecId(characteristicSpecs.get(i).getCharSpecId());
-				businessSpecCharacteristicUses1.add(businessSpecCharacteristicUse);
+				businessSpecCharacteristicUses.add(businessSpecCharacteristicUse);
 			}
 
 		}
-		resourceSpec1.getBusinessSpecCharacteristicUses().clear();
-		resourceSpec1.getBusinessSpecCharacteristicUses().addAll(businessSpecCharacteristicUses1);
-		ResourceSpec resourceSpec2 = resourceSpecRepository.save(resourceSpec1);
+		resourceSpecDb.getBusinessSpecCharacteristicUses().clear();
+		resourceSpecDb.getBusinessSpecCharacteristicUses().addAll(businessSpecCharacteristicUses);
+		ResourceSpec resourceSpecNew = resourceSpecRepository.save(resourceSpecDb);
 		logInfo.setTargetObjectType("PROD");
 		logInfo.setTargetObjectId(resourceSpec.getSpecId());
 		logInfo.setTargetObjectName(resourceSpec.getSpecId() + "");
@@ -465,7 +465,7 @@ public class ResourceSpecServiceImpl implements ResourceSpecService {
 				this.deleteCharacteristicSpecValue(ids[0], ids[1], ids[2]);
 			}
 		}
-		return resourceSpec2;
+		return resourceSpecNew;
 	}
 
 	private void checkIndustryAuth(Long industryId) {
