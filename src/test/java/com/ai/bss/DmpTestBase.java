@@ -41,8 +41,13 @@ public abstract class DmpTestBase {
         return MAPPER.readTree(body);
     }
 
+    /** prefix 加上由时间换成的字母：名称里没有数字，按产品ID查询时不会匹配到别的产品名称 */
     protected static String unique(String prefix) {
-        return prefix + System.nanoTime();
+        StringBuilder name = new StringBuilder(prefix);
+        for (char digit : String.valueOf(System.nanoTime()).toCharArray()) {
+            name.append((char) ('a' + digit - '0'));
+        }
+        return name.toString();
     }
 
     /** 新建产品（名称、型号、产品KEY均为 name），返回产品ID */
